@@ -2,7 +2,8 @@ package query;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledVariable;
 
 import schema.AdExtraType;
@@ -27,9 +28,9 @@ public abstract class RequestAdQuery {
         List listOf2 = CollectionsKt.listOf((Object[]) new CompiledField[]{FieldFactory.create("id", StringType.type), FieldFactory.create("text", StringType.type)});
         // Array length must equal the slots filled below (0 to 17); an unassigned slot would put a
         // null into the selection list.
-        Object[] objArr = new CompiledField[18];
+        CompiledField[] objArr = new CompiledField[18];
         // id is the only non-null field in this selection.
-        objArr[0] = new CompiledField.Builder("id", CompiledGraphQL._notNull(IdType.type)).build();
+        objArr[0] = new CompiledField.Builder("id", new CompiledNotNullType(IdType.type)).build();
         objArr[1] = FieldFactory.create("creative", StringType.type);
         objArr[2] = new CompiledField.Builder("action", IntType.type).build();
         objArr[3] = FieldFactory.create("format", IntType.type);
@@ -47,11 +48,11 @@ public abstract class RequestAdQuery {
         // fields are read.
         objArr[14] = new CompiledField.Builder("profile", ProfileType.type).selections(listOf).build();
         // extra is a list, and each element is read with the id and text selection from listOf2.
-        objArr[15] = new CompiledField.Builder("extra", CompiledGraphQL._list(AdExtraType.type)).selections(listOf2).build();
+        objArr[15] = new CompiledField.Builder("extra", new CompiledListType(AdExtraType.type)).selections(listOf2).build();
         objArr[16] = FieldFactory.create("asset", StringType.type);
         objArr[17] = FieldFactory.create("splashCloseTime", IntType.type);
         // The input argument is bound to the operation variable named "input", so the variables
         // sent with the query must carry that exact key.
-        requestAdField = CollectionsKt.listOf((Object[]) new CompiledField[]{new CompiledField.Builder("requestAd", AdQueryType.type).arguments(CollectionsKt.listOf((Object[]) new CompiledArgument[]{new CompiledArgument.Builder("input", new CompiledVariable("input")).build()})).selections(CollectionsKt.listOf(objArr)).build()});
+        requestAdField = CollectionsKt.listOf((Object[]) new CompiledField[]{new CompiledField.Builder("requestAd", AdQueryType.type).arguments(CollectionsKt.listOf(new CompiledArgument[]{new CompiledArgument.Builder("input", new CompiledVariable("input")).build()})).selections(CollectionsKt.listOf(objArr)).build()});
     }
 }

@@ -2,7 +2,8 @@ package ads.query;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledVariable;
 import com.apollographql.apollo3.api.CustomScalarType;
 
@@ -31,7 +32,7 @@ public abstract class AdRequestQuery {
         List sizeSelections = CollectionsKt.listOf(sizeFields);
         CompiledField[] adFields = new CompiledField[6];
         // Only id is non-null; all other fields may come back null.
-        adFields[0] = new CompiledField.Builder("id", CompiledGraphQL._notNull(IdScalarType.type)).build();
+        adFields[0] = new CompiledField.Builder("id", new CompiledNotNullType(IdScalarType.type)).build();
         adFields[1] = new CompiledField.Builder("format", AdFormatScalarType.type).build();
         CustomScalarType creativeType = CreativeScalarType.type;
         adFields[2] = new CompiledField.Builder("creative", creativeType).build();
@@ -42,7 +43,7 @@ public abstract class AdRequestQuery {
         List adSelections = CollectionsKt.listOf(adFields);
         // The input argument reads the variable of the same name; renaming one alone breaks the
         // binding.
-        requestAdsFields = CollectionsKt.listOf(new CompiledField.Builder("requestAds", CompiledGraphQL._list(AdType.type))
+        requestAdsFields = CollectionsKt.listOf(new CompiledField.Builder("requestAds", new CompiledListType(AdType.type))
                 .arguments(CollectionsKt.listOf(new CompiledArgument.Builder("input", new CompiledVariable("input"))
                 .build())).selections(adSelections).build());
     }

@@ -1,0 +1,3 @@
+package app.event
+
+internal enum class EventType { AD_RECEIVED, AD_CLICK, INVALID }

@@ -1,0 +1,3 @@
+package callenix.ui
+
+internal class AdItem(val id: String, val html: String, val clickUrl: String)
