@@ -107,6 +107,7 @@ class PopupTest {
     @Test
     fun labelWrapsAroundTheAds() {
         val popup = shown("three")
+        popup.timer?.cancel()
         popup.recyclerView.smoothScrollToPosition(4)
         awaitUntil { popup.currentIndex() == 4 && popup.label() == "2" }
     }
