@@ -18,7 +18,7 @@ internal class SdkCore(val context: Context?) {
     private val runner = Runner()
     private val config = Config()
     private val client by lazy { AdClient(context!!.getString(R.string.adrop_server_url)) }
-    private val mainHandler = Handler(Looper.getMainLooper())
+    private val mainExecutor = Handler(Looper.getMainLooper()).let { handler -> Executor { handler.post(it) } }
 
     fun init() {
         checkNotNull(context) { "Adrop.initialize was not called" }
@@ -26,7 +26,7 @@ internal class SdkCore(val context: Context?) {
 
     fun runner() = runner
 
-    fun executor() = Executor { mainHandler.post(it) }
+    fun executor() = mainExecutor
 
     fun config() = config
 
