@@ -20,9 +20,9 @@ public abstract class RequestAdsQuery {
 
     static {
         // A smaller per-ad selection than requestAd: five fields, with only id non-null.
-        List listOf = CollectionsKt.listOf((Object[]) new CompiledField[]{new CompiledField.Builder("id", new CompiledNotNullType(IdType.type)).build(), new CompiledField.Builder("format", IntType.type).build(), new CompiledField.Builder("creative", StringType.type).build(), FieldFactory.create("callToAction", StringType.type), FieldFactory.create("destinationURL", StringType.type)});
+        List adSelections = CollectionsKt.listOf(new CompiledField[]{new CompiledField.Builder("id", new CompiledNotNullType(IdType.type)).build(), new CompiledField.Builder("format", IntType.type).build(), new CompiledField.Builder("creative", StringType.type).build(), FieldFactory.create("callToAction", StringType.type), FieldFactory.create("destinationURL", StringType.type)});
         // requestAds returns a list, so the selection applies to each element; input comes from
         // the "input" variable.
-        requestAdsField = CollectionsKt.listOf((Object[]) new CompiledField[]{new CompiledField.Builder("requestAds", new CompiledListType(AdQueryType.type)).arguments(CollectionsKt.listOf(new CompiledArgument[]{new CompiledArgument.Builder("input", new CompiledVariable("input")).build()})).selections(listOf).build()});
+        requestAdsField = CollectionsKt.listOf(new CompiledField[]{new CompiledField.Builder("requestAds", new CompiledListType(AdQueryType.type)).arguments(CollectionsKt.listOf(new CompiledArgument[]{new CompiledArgument.Builder("input", new CompiledVariable("input")).build()})).selections(adSelections).build()});
     }
 }
