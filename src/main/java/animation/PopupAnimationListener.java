@@ -16,10 +16,8 @@ public final class PopupAnimationListener implements Animation.AnimationListener
      * Sets the activity state to 0 first, and only then marks the animation as done.
      */
     public final void onAnimationEnd(Animation animation) {
-        AdropCalleNixActivity activity = this.activity;
-        int value = AdropCalleNixActivity.mode;
         activity.setState(0);
-        this.activity.animationDone = true;
+        activity.animationDone = true;
     }
 
     public final void onAnimationRepeat(Animation animation) {

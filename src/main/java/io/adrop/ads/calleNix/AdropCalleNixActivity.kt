@@ -95,9 +95,6 @@ class AdropCalleNixActivity : Activity() {
     }
 
     companion object {
-        @JvmField
-        var mode = 0
-
         /** Stops auto scrolling and fades the popup out; PopupAnimationListener then closes it. */
         @JvmStatic
         fun finishPopup(activity: AdropCalleNixActivity) {
