@@ -79,7 +79,7 @@ class NativeAdTest {
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://ads.test/landing", browser.dataString)
-        awaitUntil { server.posts("AD_CLICK").isNotEmpty() }
+        awaitUntil { server.posts("AD_CLICK").isNotEmpty() && "click" in events }
         assertEquals("7_y", server.posts("AD_CLICK").single().getString("creativeId"))
         assertEquals(listOf("received", "click"), events)
     }
