@@ -88,9 +88,8 @@ internal class NativeAdView(
 
         // Set only after every guard passes, so a rejected call leaves the view loadable.
         loading = true
-        val loadCore = SdkCore.holder.core()
-        loadCore.runner().run { NativeAdLoadTask(loadCore, this@NativeAdView).run() }
-        loadCore.config().start()
+        core.runner().run { NativeAdLoadTask(core, this@NativeAdView).run() }
+        core.config().start()
     }
 
     override fun destroy() {
