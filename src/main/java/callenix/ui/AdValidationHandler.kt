@@ -12,8 +12,8 @@ internal class AdValidationHandler(
     private val viewModel: CalleNixViewModel,
     private val unitId: String,
     private val items: List<PopupAd?>
-) : (AdropErrorCode?) -> Unit? {
-    override fun invoke(e: AdropErrorCode?): Unit? {
+) : (AdropErrorCode?) -> Unit {
+    override fun invoke(e: AdropErrorCode?) {
         viewModel.isLoading = false
         // A missing activity counts as a failure even when no error code is given.
         val isFailure = viewModel.activityRef.get() == null || e != null
@@ -25,6 +25,5 @@ internal class AdValidationHandler(
             val eventType = if (isFailure) AdEventType.INVALID else AdEventType.VALID
             viewModel.report(eventType, e)
         }
-        return null
     }
 }
