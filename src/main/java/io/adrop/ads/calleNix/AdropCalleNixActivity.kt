@@ -89,9 +89,9 @@ class AdropCalleNixActivity : Activity() {
         adItems.addAll(items)
         recyclerView.adapter!!.notifyDataSetChanged()
         findViewById<TextView>(R.id.adrop_popup_ad_current).text = "1"
-        if (items.size > 1) {
-            timer = Timer().apply { schedule(AutoScrollTask(this@AdropCalleNixActivity), 3000L, 3000L) }
-        }
+        // A reload replaces the running timer, as PopupTouchListener does, so only one schedule exists.
+        timer?.cancel()
+        timer = if (items.size > 1) Timer().apply { schedule(AutoScrollTask(this@AdropCalleNixActivity), 3000L, 3000L) } else null
     }
 
     companion object {
