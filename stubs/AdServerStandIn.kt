@@ -23,7 +23,7 @@ class AdServerStandIn(url: String) {
     /** Each event or properties post: its type, and its body. */
     val posts = CopyOnWriteArrayList<Pair<String, JSONObject>>()
 
-    private val server = HttpServer.create(InetSocketAddress(URL(url).host, URL(url).port), 0)
+    private val server = URL(url).let { HttpServer.create(InetSocketAddress(it.host, it.port), 0) }
 
     init {
         server.createContext("/") { exchange ->
